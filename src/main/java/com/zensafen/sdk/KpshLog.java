@@ -80,7 +80,7 @@ public class KpshLog {
      * print but i and w do not; with 5 only e prints.
      */
     private static boolean isLevelPrint(int level){
-        return getLevel() <= level ? true : false;
+        return getLevel() <= level;
     }
 
     private static int getLevel(){
